@@ -1,0 +1,5 @@
+package com.elvitro.acousticguitartuner;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
