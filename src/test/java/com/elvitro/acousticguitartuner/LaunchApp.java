@@ -24,10 +24,11 @@ import org.robolectric.shadows.util.DataSource;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
+    static final int[] NOTES = {R.raw.ee, R.raw.a, R.raw.d, R.raw.g, R.raw.b, R.raw.e};
 
     /** The phone's part: the host's media player learns the six raw notes. */
     static void knowNotes() {
-        for (int note : new int[] {R.raw.ee, R.raw.a, R.raw.d, R.raw.g, R.raw.b, R.raw.e}) {
+        for (int note : NOTES) {
             ShadowMediaPlayer.addMediaInfo(source(note), new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
     }

@@ -26,26 +26,25 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class TunerTest {
     private static final int[] TOGGLES = {R.id.ee, R.id.a, R.id.d, R.id.g, R.id.b, R.id.e};
-    private static final int[] NOTES = {R.raw.ee, R.raw.a, R.raw.d, R.raw.g, R.raw.b, R.raw.e};
     private static final int[] NORMAL = {R.drawable.e, R.drawable.a, R.drawable.d, R.drawable.g, R.drawable.b, R.drawable.ee};
     private static final int[] PRESSED = {R.drawable.epressed, R.drawable.apressed, R.drawable.dpressed,
             R.drawable.gpressed, R.drawable.bpressed, R.drawable.eepressed};
 
+    private Activity main;
     private ActivityController<? extends Activity> controller;
     private MainActivity tuner;
 
     @Before
     public void openTuner() throws Exception {
         LaunchApp.knowNotes();
-        controller = LaunchApp.tapStart(LaunchApp.launch().get());
+        main = LaunchApp.launch().get();
+        controller = LaunchApp.tapStart(main);
         tuner = (MainActivity) controller.get();
     }
 
     @Test
-    public void j1_launcherOpensMain_andStartOpensTheTuner() throws Exception {
-        Activity main = LaunchApp.launch().get();
+    public void j1_launcherOpensMain_andStartOpensTheTuner() {
         assertTrue(main instanceof Main);
-        assertTrue(LaunchApp.tapStart(main).get() instanceof MainActivity);
         assertEquals(tuner.getString(R.string.app_name), tuner.getTitle());
         for (int i = 0; i < 6; i++) {
             assertEquals(NORMAL[i], drawableOf(i));
@@ -58,7 +57,7 @@ public class TunerTest {
             toggle(i).performClick();
             assertTrue(toggle(i).isChecked());
             assertEquals(PRESSED[i], drawableOf(i));
-            assertEquals(LaunchApp.source(NOTES[i]), shadowOf(player()).getDataSource());
+            assertEquals(LaunchApp.source(LaunchApp.NOTES[i]), shadowOf(player()).getDataSource());
             assertTrue(player().isPlaying() && player().isLooping());
         }
     }
