@@ -61,8 +61,8 @@ public class MainActivity extends Activity
          
          // The six listeners share one pattern. The other toggles must be unchecked before the new
          // player is created. The toggle that was checked then runs its unchecked branch and stops
-         // mediaPlayer while the field still holds the old note. Unchecking a toggle that is
-         // already unchecked fires no callback.
+         // mediaPlayer while the field still holds the old note, which is then released. Unchecking a
+         // toggle that is already unchecked fires no callback.
          primo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() 
      	 	{
 	     		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
@@ -76,6 +76,7 @@ public class MainActivity extends Activity
 	     	    		quinto.setChecked(false);
 	     	    		sesto.setChecked(false);
 
+						mediaPlayer.release();
 						// Replaces the field, so from here on every stop() acts on this note.
 						mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.ee);
 	     	 			mediaPlayer.setLooping(true);
@@ -111,6 +112,7 @@ public class MainActivity extends Activity
 	     			quinto.setChecked(false);
 	     			sesto.setChecked(false);
 
+					mediaPlayer.release();
 					mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.a);
 	     		 	mediaPlayer.setLooping(true);
 	     		 	mediaPlayer.start();
@@ -141,6 +143,7 @@ public class MainActivity extends Activity
 	     			quinto.setChecked(false);
 	     			sesto.setChecked(false);
 
+					mediaPlayer.release();
 					mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.d);
 	     		 	mediaPlayer.setLooping(true);
 	     		 	mediaPlayer.start();
@@ -171,6 +174,7 @@ public class MainActivity extends Activity
 	     			quinto.setChecked(false);
 	     			sesto.setChecked(false);
 
+					mediaPlayer.release();
 					mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.g);
 	     		 	mediaPlayer.setLooping(true);
 	     		 	mediaPlayer.start();
@@ -201,6 +205,7 @@ public class MainActivity extends Activity
 	     			secondo.setChecked(false);
 	     			sesto.setChecked(false);
 
+					mediaPlayer.release();
 					mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.b);
 	     		 	mediaPlayer.setLooping(true);
 	     		 	mediaPlayer.start();
@@ -232,6 +237,7 @@ public class MainActivity extends Activity
 	     			quarto.setChecked(false);
 	     			quinto.setChecked(false);
 
+					mediaPlayer.release();
 					mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.e);
 	     			mediaPlayer.setLooping(true);
 	     			mediaPlayer.start();
@@ -284,16 +290,16 @@ public class MainActivity extends Activity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// Only the first back event acts, and held-key repeats are ignored. The player is released
-		// only while it is playing.
+		// Only the first back event acts, and held-key repeats are ignored. A playing note is
+		// stopped, and the player is released either way.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0)	
 		{	
 			if (mediaPlayer.isPlaying())
 			{
 				mediaPlayer.stop();
-				mediaPlayer.release();
 				finish();
 			}
+			mediaPlayer.release();
 			finish();
 		}else if(keyCode == KeyEvent.KEYCODE_VOLUME_UP)
 		{
@@ -320,6 +326,8 @@ public class MainActivity extends Activity
 	protected void onPause() {
 	super.onPause();
 	System.gc();
+		// A playing note pauses while the screen is away. After back the player is already released.
+		if (!isFinishing() && mediaPlayer.isPlaying()) mediaPlayer.pause();
 		// Loads a new ad whenever the screen leaves the foreground.
 		interstitial.loadAd(adRequest);
 	}
@@ -327,6 +335,9 @@ public class MainActivity extends Activity
 	@Override
 	protected void onResume() {
 	super.onResume();
+		// The checked toggle's note, paused in onPause, plays again.
+		if (primo.isChecked() || secondo.isChecked() || terzo.isChecked() || quarto.isChecked()
+				|| quinto.isChecked() || sesto.isChecked()) mediaPlayer.start();
 	}
 
 	@Override

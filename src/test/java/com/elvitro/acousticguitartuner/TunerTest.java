@@ -74,7 +74,7 @@ public class TunerTest {
                 toggle(next).performClick();
                 assertFalse(toggle(i).isChecked());
                 assertEquals(NORMAL[i], drawableOf(i));
-                assertEquals(State.STOPPED, shadowOf(old).getState());
+                assertEquals(State.END, shadowOf(old).getState());
             }
         }
     }
@@ -133,6 +133,9 @@ public class TunerTest {
         assertFalse(ad.isLoaded());
         controller.pause();
         assertTrue(ad.isLoaded());
+        assertFalse(player().isPlaying());
+        controller.resume();
+        assertTrue(player().isPlaying());
     }
 
     @Test
