@@ -15,7 +15,7 @@ public class Main extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main2);
-        TextView startButton = (TextView) findViewById(R.id.start);
+        TextView startButton = findViewById(R.id.start);
 
         startButton.setOnClickListener(new View.OnClickListener() {
 

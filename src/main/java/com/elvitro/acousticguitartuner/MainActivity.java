@@ -47,12 +47,12 @@ public class MainActivity extends Activity
 		interstitial.loadAd(adRequest); 
          
          audio         = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-         primo         = (ToggleButton) findViewById(R.id.ee);
-         secondo       = (ToggleButton) findViewById(R.id.a);
-         terzo         = (ToggleButton) findViewById(R.id.d);
-         quarto       = (ToggleButton) findViewById(R.id.g);
-         quinto         = (ToggleButton) findViewById(R.id.b);
-         sesto          = (ToggleButton) findViewById(R.id.e);
+         primo         = findViewById(R.id.ee);
+         secondo       = findViewById(R.id.a);
+         terzo         = findViewById(R.id.d);
+         quarto       = findViewById(R.id.g);
+         quinto         = findViewById(R.id.b);
+         sesto          = findViewById(R.id.e);
          
          setTitle(R.string.app_name);
          

@@ -147,7 +147,7 @@ public class TunerTest {
     }
 
     private ToggleButton toggle(int i) {
-        return (ToggleButton) tuner.findViewById(TOGGLES[i]);
+        return tuner.findViewById(TOGGLES[i]);
     }
 
     private int drawableOf(int i) {
