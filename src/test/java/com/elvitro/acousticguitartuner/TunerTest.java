@@ -43,17 +43,17 @@ public class TunerTest {
     }
 
     @Test
-    public void j1_launcherOpensMain_andStartOpensTheTuner() {
+    public void launcherOpensMain_andStartOpensTheTuner() {
         assertTrue(main instanceof Main);
         assertEquals(tuner.getString(R.string.app_name), tuner.getTitle());
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < TOGGLES.length; i++) {
             assertEquals(NORMAL[i], drawableOf(i));
         }
     }
 
     @Test
-    public void j2_eachToggle_playsItsNoteLooping_withItsPressedDrawable() {
-        for (int i = 0; i < 6; i++) {
+    public void eachToggle_playsItsNoteLooping_withItsPressedDrawable() {
+        for (int i = 0; i < TOGGLES.length; i++) {
             toggle(i).performClick();
             assertTrue(toggle(i).isChecked());
             assertEquals(PRESSED[i], drawableOf(i));
@@ -63,9 +63,9 @@ public class TunerTest {
     }
 
     @Test
-    public void j3_anotherToggle_stopsTheOldNote_andRestoresItsDrawable() {
-        for (int i = 0; i < 6; i++) {
-            for (int next = 0; next < 6; next++) {
+    public void anotherToggle_stopsTheOldNote_andRestoresItsDrawable() {
+        for (int i = 0; i < TOGGLES.length; i++) {
+            for (int next = 0; next < TOGGLES.length; next++) {
                 if (next == i) {
                     continue;
                 }
@@ -80,7 +80,7 @@ public class TunerTest {
     }
 
     @Test
-    public void j4_tappingTheCheckedToggle_stopsItsNote() {
+    public void tappingTheCheckedToggle_stopsItsNote() {
         toggle(0).performClick();
         toggle(0).performClick();
         assertFalse(toggle(0).isChecked());
@@ -89,7 +89,7 @@ public class TunerTest {
     }
 
     @Test
-    public void j5_back_stopsAndReleasesThePlayingNote_andCloses() {
+    public void back_stopsAndReleasesThePlayingNote_andCloses() {
         toggle(2).performClick();
         MediaPlayer player = player();
         assertTrue(tuner.onKeyDown(KeyEvent.KEYCODE_BACK, key(KeyEvent.KEYCODE_BACK, 0)));
@@ -106,7 +106,7 @@ public class TunerTest {
     }
 
     @Test
-    public void j6_volumeKeys_stepTheMusicStream_andOtherKeysAreConsumed() {
+    public void volumeKeys_stepTheMusicStream_andOtherKeysAreConsumed() {
         AudioManager audio = (AudioManager) tuner.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         assertTrue(tuner.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, key(KeyEvent.KEYCODE_VOLUME_UP, 0)));
@@ -120,10 +120,10 @@ public class TunerTest {
     }
 
     @Test
-    public void j7_adsAreRequestedOnOpenNoteStartAndPause_andShownOnlyWhenLoaded() {
+    public void adsAreRequestedOnOpenNoteStartAndPause_andShownOnlyWhenLoaded() {
         InterstitialAd ad = ReflectionHelpers.getField(tuner, "interstitial");
         assertTrue(ad.isLoaded());
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < TOGGLES.length; i++) {
             tuner.displayInterstitial();
             assertFalse(ad.isLoaded());
             toggle(i).performClick();
