@@ -19,7 +19,7 @@ public class Main extends Activity {
 
         startButton.setOnClickListener(new View.OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 // Launching needs MainActivity declared in the app manifest.
                 Intent myIntent = new Intent(Main.this, MainActivity.class);
